@@ -274,6 +274,7 @@ public class Gui {
 			alg = new Algoritmus(data.getPocetTrid());
 		} catch (Exception e) {
 			Main.vyridVyjimku(e);
+			return;
 		}
 		alg.setStorno(false);
 		task = new Task();
@@ -391,6 +392,7 @@ public class Gui {
 		/* Po nacteni dokumentu se rozhodne, zda jsou data vhodna pro analyzu, nebo je nutne zastavit pro zadani empiricky volenych parametru */
 		if (data.getDokumenty().size() > 1 && data.getSlovaDokumenty().size() > 1) { // povedlo se nacist vice dokumentu nez jeden
 			predzprac.opravID(); // srovnani ID u dokumentu a termu
+			predzprac.setZmena(false);  // data nebylo potreba predzpracovat
 			dokonciPredzpracovani();
 		} else {
 			// Marks that preprocessing must be run before any results are shown.

@@ -10,7 +10,7 @@ import java.util.Comparator;
 import java.util.Iterator;
 import java.util.List;
 
-import lib.PorterStemmer;
+import opennlp.tools.stemmer.PorterStemmer;
 
 /**
  * Implementuje předzpracováví. Jeho vstupem je kolekce tzv. korpus, která
@@ -124,10 +124,10 @@ public class Predzpracovani {
 	public void beh() throws Exception {
 		// This is cleared first so a cancellation from an earlier run does not stop this one.
 		storno = false;
+		// zaznamenat datum spuštění
+		cas = -System.currentTimeMillis();
 		if (zmena) {
 			
-			// zaznamenat datum spuštění
-			cas = -System.currentTimeMillis();
 			// vyčistit data
 			data.clean();
 			citacParsovani = 0;

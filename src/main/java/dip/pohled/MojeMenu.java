@@ -134,9 +134,8 @@ public class MojeMenu {
 
             @Override
             public void actionPerformed(java.awt.event.ActionEvent evt) {
-                // dispose closes only this frame and does not go through its default close
-                // operation, so EXIT_ON_CLOSE set on InitOkno is not triggered from here.
-                frame.dispose();
+                // Ends the whole program, as closing a window with EXIT_ON_CLOSE does.
+                System.exit(0);
             }
         });
         
