@@ -449,6 +449,7 @@ public class Predzpracovani {
 			throw e;
 		}
 		// zkontrolovat přečtený soubor
+		data.getStopSlova().remove(""); // rozsekání prázdného textu dá prázdné slovo
 		if (data.getStopSlova().size() < 1)
 			throw new Exception("Empty stop words file");
 	}

@@ -1,0 +1,147 @@
+package dip.pohled;
+
+import static org.junit.Assert.*;
+
+import dip.Main;
+import dip.TestovaciData;
+import dip.kontroler.Gui;
+import dip.model.Data;
+import dip.model.Predzpracovani;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
+import java.util.function.Predicate;
+
+import javax.swing.AbstractButton;
+import javax.swing.JFrame;
+import javax.swing.JTable;
+import javax.swing.SwingUtilities;
+import javax.swing.table.AbstractTableModel;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/**
+ * Drives the program's windows as a user does, from Main.main; needs a display (Xvfb).
+ */
+public class OknaTest {
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    private static <T> T naEdt(Callable<T> akce) throws Exception {
+        FutureTask<T> uloha = new FutureTask<T>(akce);
+        SwingUtilities.invokeAndWait(uloha);
+        return uloha.get();
+    }
+
+    private static void cekej(Callable<Boolean> podminka) throws Exception {
+        long konec = System.currentTimeMillis() + 60000;
+        while (!naEdt(podminka)) {
+            assertTrue("timed out", System.currentTimeMillis() < konec);
+            Thread.sleep(50);
+        }
+    }
+
+    /** The first component of this type that passes the test, searched through the window. */
+    private static <T> T najdi(Container c, Class<T> typ, Predicate<T> test) {
+        for (Component k : c.getComponents()) {
+            if (typ.isInstance(k) && test.test(typ.cast(k)))
+                return typ.cast(k);
+            T n = k instanceof Container ? najdi((Container) k, typ, test) : null;
+            if (n != null)
+                return n;
+        }
+        return null;
+    }
+
+    private static void klikni(JFrame okno, String text) throws Exception {
+        naEdt(() -> {
+            najdi(okno.getContentPane(), AbstractButton.class, b -> b.getText().equals(text)).doClick();
+            return null;
+        });
+    }
+
+    /** The table with a column of this name. */
+    private static JTable tabulka(JFrame okno, String sloupec) {
+        return najdi(okno.getContentPane(), JTable.class,
+                t -> ((AbstractTableModel) t.getModel()).findColumn(sloupec) >= 0);
+    }
+
+    /** Starts the program on the corpus and runs preprocessing from the settings window. */
+    private Gui predzpracuj(String... argumenty) throws Exception {
+        TestovaciData.vychozi(null);
+        Main.main(argumenty);
+        Gui gui = Gui.getInstance();
+        Predzpracovani.getInstance().setZmena(true);
+        naEdt(() -> { gui.spustitInicializaci(); return null; });
+        klikni(gui.initOkno, "Run pre-processing");
+        cekej(() -> gui.predzpracovaniOkno.isVisible());
+        return gui;
+    }
+
+    @Test
+    public void vysledkyPredzpracovaniUkazouDokumentyATermy() throws Exception {
+        File korpus = TestovaciData.korpus(tmp.getRoot());
+        Gui gui = predzpracuj("-data", korpus.getPath());
+
+        JTable dokumenty = tabulka(gui.predzpracovaniOkno, "Title");
+        JTable termy = tabulka(gui.predzpracovaniOkno, "Weight");
+        assertEquals(TestovaciData.DOKUMENTU, (int) naEdt(() -> dokumenty.getRowCount()));
+        naEdt(() -> { dokumenty.setRowSelectionInterval(1, 1); return null; });
+        assertEquals(Data.getInstance().getDokumenty().get(1).getSlova().size(),
+                (int) naEdt(() -> termy.getRowCount()));
+    }
+
+    @Test
+    public void shlukovaniKrokBehACsv() throws Exception {
+        File korpus = TestovaciData.korpus(tmp.getRoot());
+        Gui gui = predzpracuj("-data", korpus.getPath(), "-trid", "3");
+        JFrame okno = gui.algoritmusOkno;
+
+        klikni(gui.predzpracovaniOkno, "Run clustering");
+        cekej(() -> okno.isVisible() && okno.isEnabled());
+        klikni(okno, "Step");
+        cekej(() -> okno.isEnabled());
+        assertEquals(1, gui.getAlg().getIterace());
+        klikni(okno, "Run");
+        cekej(() -> okno.isEnabled() && gui.getAlg().isHotovo());
+
+        // every document stands in one cluster, and the contingency table counts each once
+        JTable dokumenty = tabulka(okno, "Distance");
+        Map<String, String> shluky = new HashMap<String, String>();
+        naEdt(() -> {
+            for (int i = 0; i < dokumenty.getRowCount(); i++)
+                assertNull(shluky.put("" + dokumenty.getValueAt(i, 0), "" + dokumenty.getValueAt(i, 2)));
+            return null;
+        });
+        assertEquals(TestovaciData.DOKUMENTU, shluky.size());
+        JTable validace = tabulka(okno, "Not categorized");
+        int soucet = naEdt(() -> {
+            int s = 0;
+            for (int i = 0; i < 3; i++)
+                for (int j = 1; j < validace.getColumnCount(); j++)
+                    s += (Integer) validace.getValueAt(i, j);
+            return s;
+        });
+        assertEquals(TestovaciData.DOKUMENTU, soucet);
+
+        File csv = new File(tmp.getRoot(), "vysledek.csv");
+        gui.csv(csv);
+        List<String> radky = Files.readAllLines(csv.toPath());
+        assertEquals(TestovaciData.DOKUMENTU, radky.size());
+        for (String radek : radky) {
+            String[] bunky = radek.split(",");
+            assertEquals(shluky.get(bunky[0]), bunky[1]);
+            assertEquals(12, bunky.length);
+        }
+    }
+}
