@@ -138,4 +138,13 @@ public class PredzpracovaniTest {
             assertEquals("Empty stop words file", e.getMessage());
         }
     }
+
+    @Test
+    public void casBehuBezZmenyJeDoba() throws Exception {
+        TestovaciData.vychozi(TestovaciData.korpus(tmp.getRoot()));
+        TestovaciData.predzpracuj();
+        Predzpracovani.getInstance().beh();
+        assertFalse(Predzpracovani.getInstance().isZmena());
+        assertTrue(Predzpracovani.getInstance().getCas() < 60000);
+    }
 }

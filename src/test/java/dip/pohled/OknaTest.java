@@ -144,4 +144,23 @@ public class OknaTest {
             assertEquals(12, bunky.length);
         }
     }
+
+    @Test
+    public void xmlImportOtevreVysledkyAExportJeZachova() throws Exception {
+        File korpus = TestovaciData.korpus(tmp.getRoot());
+        Gui gui = predzpracuj("-data", korpus.getPath());
+        File xml = new File(tmp.getRoot(), "export.xml");
+        naEdt(() -> { gui.xmlExport(gui.predzpracovaniOkno, xml); return null; });
+
+        // from the settings window with preprocessing still due, as after a start with no data
+        Predzpracovani.getInstance().setZmena(true);
+        naEdt(() -> { gui.spustitInicializaci(); gui.xmlImport(gui.initOkno, xml); return null; });
+        assertTrue(naEdt(() -> gui.predzpracovaniOkno.isVisible()));
+        assertEquals(TestovaciData.DOKUMENTU, (int) naEdt(() -> tabulka(gui.predzpracovaniOkno, "Title").getRowCount()));
+
+        File znovu = new File(tmp.getRoot(), "znovu.xml");
+        naEdt(() -> { gui.xmlExport(gui.predzpracovaniOkno, znovu); return null; });
+        assertEquals(TestovaciData.DOKUMENTU, Files.readAllLines(znovu.toPath()).stream()
+                .filter(radek -> radek.trim().equals("<dokument>")).count());
+    }
 }
