@@ -54,15 +54,15 @@ public class Parametry {
 				aktualni = aktualni.substring(0, aktualni.length()-1);
 			} // odstran znak konce radku
 
-			aktualni.toLowerCase();
+			aktualni = aktualni.toLowerCase();
 			if (aktualni.equals("-!stemm")) { // vypni stemming
 				data.setAplikovatStemming(false);
-			} else if (aktualni.equals("-stemm")) { // vypni stemming
-				data.setAplikovatStemming(false);
+			} else if (aktualni.equals("-stemm")) { // zapni stemming
+				data.setAplikovatStemming(true);
 			} else if (aktualni.equals("-!termy1dok")) { 
 				data.setMazatTermyJednohoDokumentu(false);
 			} else if (aktualni.equals("-termy1dok")) {
-				data.setMazatTermyJednohoDokumentu(false);
+				data.setMazatTermyJednohoDokumentu(true);
 			} else if (aktualni.equals("-tf")) {
 				data.setVahovani(Data.VahovaciMetody.TF); // vah. metoda
 			} else if (aktualni.equals("-idf")) {
@@ -71,8 +71,8 @@ public class Parametry {
 				data.setVahovani(Data.VahovaciMetody.TF_IDF); // vah. metoda
 			} else if (aktualni.equals("-!cisla")) { // nemazat cisla
 				data.setMazatCisla(false);
-			} else if (aktualni.equals("-cisla")) { // nemazat cisla
-				data.setMazatCisla(false);				
+			} else if (aktualni.equals("-cisla")) { // mazat cisla
+				data.setMazatCisla(true);
 			} else if (aktualni.equals("-data")) { // slozka s daty
 				// Options that take a value consume the next argument. A missing value throws.
 				if (iterator.hasNext()) {
@@ -105,7 +105,7 @@ public class Parametry {
 				} else {
 					throw new Exception("Incorrect parameters, bad stop words file name");
 				}
-			} else if (aktualni.equals("-maxTermu")) { 
+			} else if (aktualni.equals("-maxtermu")) { 
 				if (iterator.hasNext()) {
 					try {
 						// Only 11 or more is accepted. A parse error and a too-small value give

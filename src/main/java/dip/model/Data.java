@@ -65,6 +65,7 @@ public class Data
 
         // Keys are appended in HashMap iteration order. On import, each category gets its list
         // position as its index, so the indices need not match the values held before export.
+        kategorieList.clear(); // seznam z predchoziho exportu nebo importu
         for (String kategorieStr : kategorie.keySet())
             kategorieList.add(kategorieStr);
 
@@ -83,6 +84,7 @@ public class Data
     {
 
         slovaDokumenty.clear();
+        kategorie.clear(); // kategorie drive nactenych dat
 
         if (slovaDokumentyKolekce != null && slovaDokumentyKolekce.size() > 0)
         for (SlovoSuma slovo : slovaDokumentyKolekce)

@@ -47,14 +47,12 @@ public class IO
         // stale or empty lists.
         Data.getInstance().pripravNaExport();
 
-        try
+        try (FileWriter fw = new FileWriter(file))
         {
-            FileWriter fw = new FileWriter(file);
             JAXBContext context = JAXBContext.newInstance(Data.class);
             Marshaller m = context.createMarshaller();
             m.setProperty(Marshaller.JAXB_FORMATTED_OUTPUT, Boolean.TRUE);
             m.marshal(Data.getInstance(), fw);
-            fw.close();
         }
         catch (JAXBException jaxbe)
         {
@@ -87,6 +85,10 @@ public class IO
             importData = (Data)u.unmarshal(xsr);
         }
 
+        // A zero constant is rejected before anything is copied into the singleton.
+        if (importData.getKonstanta() == 0)
+            throw new Exception("Incorrect constant");
+
         // Only these settings are copied into the singleton. Any failure further down leaves it
         // partly updated.
         data.setAplikovatStemming(importData.isAplikovatStemming());
@@ -112,10 +114,6 @@ public class IO
 
         data.setKonstanta(importData.getKonstanta());
 
-        // A zero constant is rejected only after it has already been assigned.
-        if (data.getKonstanta() == 0)
-            throw new Exception("Incorrect constant");
-
         data.setKategorieList(importData.getKategorieList());
 
         // Must come last: it rebuilds the maps from the lists assigned above.
@@ -126,7 +124,8 @@ public class IO
     {
         StringBuffer strBuffer = new StringBuffer(bufferVelikost);
         // FileReader uses the platform default charset.
-        BufferedReader br = new BufferedReader(new FileReader(file));
+        try (BufferedReader br = new BufferedReader(new FileReader(file)))
+        {
 
         char[] charBuffer = new char[bufferVelikost];
 
@@ -138,7 +137,7 @@ public class IO
            strBuffer.append(charBuffer, 0, nacteno);
         }
 
-        br.close();
+        }
 
         return strBuffer.toString();
     }
@@ -151,11 +150,9 @@ public class IO
         if (!file.exists())
             file.createNewFile();
 
-        try
+        try (FileWriter fw = new FileWriter(file))
         {
-            FileWriter fw = new FileWriter(file);
             fw.write(text);
-            fw.close();
         }
 
         catch (Exception e)

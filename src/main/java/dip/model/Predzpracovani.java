@@ -215,8 +215,15 @@ public class Predzpracovani {
 			if (d.getSlova().size() < 2) prazdne.add(d);
 		}
 		// odstanění
-		for (Dokument d : prazdne)
+		for (Dokument d : prazdne) {
 			data.getDokumenty().remove(d);
+			// souhrn uz odstraneny dokument nepocita
+			for (Slovo s : d.getSlova().values()) {
+				SlovoSuma suma = data.getSlovaDokumenty().get(s.getJmeno());
+				suma.setPocetDokumentu(suma.getPocetDokumentu() - 1);
+				if (suma.getPocetDokumentu() == 0) data.getSlovaDokumenty().remove(s.getJmeno());
+			}
+		}
 	}
 	
 	/**
@@ -437,8 +444,8 @@ public class Predzpracovani {
 			// přidat 
 			for (int i = 0; i < tt.length; i++) {		
 					// Only the keys are used. Entries are stored as written, while parsed words
-					// are lowercased, stripped of dots and apostrophes and stemmed before the
-					// lookup, so only entries already in that form can match.
+					// are lowercased and stripped of dots and apostrophes before the lookup, so
+					// only entries already in that form can match.
 					data.getStopSlova().put(tt[i], true);
 			}
 		} catch (IOException e) {
@@ -470,7 +477,7 @@ public class Predzpracovani {
 	 */
 	private String vycistiText(String retezec) {
 		// odeber všechny znaky kromě písmen, tečky, čísla a apostrofu
-		return retezec.replaceAll("&.*;|[^a-zA-Z0-9'\\.\n]", " ");
+		return retezec.replaceAll("&[a-z0-9#]+;|[^a-zA-Z0-9'\\.\n]", " ");
 	}
 	
 	/**
@@ -631,8 +638,9 @@ public class Predzpracovani {
 			// Dots and apostrophes are removed inside words, so "don't" becomes "dont" and "u.s."
 			// becomes "us".
 			aktualniSlovo = vycistiSlovo(aktualniSlovo);
-			aktualniSlovo = stemm(aktualniSlovo);
 			if (!jeStopSlovo(aktualniSlovo)) {
+				// stop slova jsou zapsana v neupravenem tvaru, stemuje se az po jejich kontrole
+				aktualniSlovo = stemm(aktualniSlovo);
 				if (!jeCislo(aktualniSlovo)) {
 					// This also drops one-letter words and the empty strings left by splitting.
 					if (aktualniSlovo.length() >= 2) {

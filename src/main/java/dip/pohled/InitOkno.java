@@ -356,7 +356,7 @@ public class InitOkno extends javax.swing.JFrame {
                 f = new File(".");
             // When f is a file rather than a folder, JFileChooser opens in its parent folder.
             jfc.setCurrentDirectory(f);
-            jfc.showOpenDialog(this);
+            if (jfc.showOpenDialog(this) != JFileChooser.APPROVE_OPTION) return; // Cancel nic nevybira
             file = jfc.getSelectedFile();
             // A null selection returns with nothing stored and no change flag raised.
             if(file == null)
@@ -421,7 +421,7 @@ public class InitOkno extends javax.swing.JFrame {
             if ( f== null)
                 f = new File(".");
             jfc.setCurrentDirectory(f);
-            jfc.showOpenDialog(this);
+            if (jfc.showOpenDialog(this) != JFileChooser.APPROVE_OPTION) return; // Cancel nic nevybira
             file = jfc.getSelectedFile();
             if(file == null)
                 return;

@@ -83,7 +83,7 @@ public class MojeMenu {
                     // passed on as typed, with no extension added here.
                     jfc.setFileFilter(new XMLFiltr());
                     jfc.setCurrentDirectory(f);
-                    jfc.showSaveDialog(frame);
+                    if (jfc.showSaveDialog(frame) != JFileChooser.APPROVE_OPTION) return; // Cancel nic nevybira
                     file = jfc.getSelectedFile();
                     if (file == null) {
                         return;
@@ -114,7 +114,7 @@ public class MojeMenu {
                     File f = new File(".");
                     jfc.setCurrentDirectory(f);
                     jfc.setFileFilter(new XMLFiltr());
-                    jfc.showOpenDialog(frame);
+                    if (jfc.showOpenDialog(frame) != JFileChooser.APPROVE_OPTION) return; // Cancel nic nevybira
                     file = jfc.getSelectedFile();
                     if (file == null) {
                         return;

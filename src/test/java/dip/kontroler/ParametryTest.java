@@ -36,6 +36,12 @@ public class ParametryTest {
         assertEquals(500, data.getMaximalneTermu());
         assertEquals(4, data.getPocetTrid());
         assertEquals(2.5, data.getKonstanta(), 0);
+
+        // the options without ! turn the same settings back on
+        parametry.nacti(new String[] {"-stemm", "-termy1dok", "-cisla"});
+        assertTrue(data.isAplikovatStemming());
+        assertTrue(data.isMazatTermyJednohoDokumentu());
+        assertTrue(data.isMazatCisla());
     }
 
     @Test

@@ -58,8 +58,10 @@ public class IOTest {
             vahy.put(s.getJmeno() + "/" + s.getPocetDokumentu(), s.getVaha());
         File xml = tmp.newFile("export.xml");
         IO.export(xml);
+        IO.export(xml);
 
         TestovaciData.vychozi(null);
+        data.getKategorie().put("earlier", 0); // a category of data held before the import
         IO.importuj(xml);
 
         assertFalse(data.isAplikovatStemming());
@@ -73,6 +75,7 @@ public class IOTest {
         assertEquals(stop, data.getStopListFile());
         assertTrue(data.isAplikovatStopList());
         assertEquals(new HashSet<String>(Arrays.asList(TestovaciData.KATEGORIE)), data.getKategorie().keySet());
+        assertEquals(3, data.getKategorieList().size());
         Map<String, Double> importovane = new HashMap<String, Double>();
         for (SlovoSuma s : data.getSlovaDokumenty().values())
             importovane.put(s.getJmeno() + "/" + s.getPocetDokumentu(), s.getVaha());

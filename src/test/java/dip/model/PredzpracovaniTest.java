@@ -38,7 +38,7 @@ public class PredzpracovaniTest {
         soubor(podslozka, "b.txt", "Title B\nrunning cats and the dogs quickly");
         soubor(podslozka, "c.txt", "Title C\ndogs running unique");
         Data data = TestovaciData.vychozi(slozka);
-        data.setStopListFile(soubor(tmp.getRoot(), "stop.txt", "the\nand"));
+        data.setStopListFile(soubor(tmp.getRoot(), "stop.txt", "the\nand\nquickly"));
         data.setAplikovatStopList(true);
         TestovaciData.predzpracuj();
 
@@ -49,14 +49,13 @@ public class PredzpracovaniTest {
         assertEquals(new HashSet<String>(java.util.Arrays.asList("a.txt:Title A", "b.txt:Title B",
                 "c.txt:Title C")), jmena);
         // stemmed; stop words, numbers, one-letter words and terms of a single document dropped
-        assertEquals(new TreeSet<String>(java.util.Arrays.asList("cat", "dog", "quickli", "run",
-                "titl")), termy(data));
+        assertEquals(new TreeSet<String>(java.util.Arrays.asList("cat", "dog", "run", "titl")), termy(data));
     }
 
     @Test
     public void souborSKategoriemi() throws Exception {
         Data data = TestovaciData.vychozi(soubor(tmp.getRoot(), "k.txt",
-                "x\tapple banana cherry\ny\tbanana cherry dates\nx\tapple cherry dates\napple banana\n"));
+                "x\tapple &amp; banana; cherry\ny\tbanana cherry dates\nx\tapple cherry dates\napple banana\n"));
         data.setPocetTrid(1);
         TestovaciData.predzpracuj();
 
@@ -70,6 +69,9 @@ public class PredzpracovaniTest {
         assertEquals(2, data.getPocetTrid());
         assertEquals(new TreeSet<String>(java.util.Arrays.asList("appl", "banana", "cherri", "date")),
                 termy(data));
+        // only the entity is dropped, not the words up to the semicolon
+        assertEquals(new TreeSet<String>(java.util.Arrays.asList("appl", "banana", "cherri")),
+                new TreeSet<String>(data.getDokumenty().get(0).getSlova().keySet()));
     }
 
     @Test

@@ -10,6 +10,7 @@ import dip.model.Predzpracovani;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.HashMap;
@@ -20,6 +21,8 @@ import java.util.concurrent.FutureTask;
 import java.util.function.Predicate;
 
 import javax.swing.AbstractButton;
+import javax.swing.JDialog;
+import javax.swing.JFileChooser;
 import javax.swing.JFrame;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
@@ -74,6 +77,21 @@ public class OknaTest {
     private static JTable tabulka(JFrame okno, String sloupec) {
         return najdi(okno.getContentPane(), JTable.class,
                 t -> ((AbstractTableModel) t.getModel()).findColumn(sloupec) >= 0);
+    }
+
+    /** Runs the action that opens a file chooser, highlights the file in it and presses Cancel. */
+    private static void zrusVyber(Runnable otevri, File soubor) throws Exception {
+        boolean[] hotovo = {false};
+        SwingUtilities.invokeLater(() -> { otevri.run(); hotovo[0] = true; });
+        JFileChooser[] jfc = {null};
+        cekej(() -> {
+            for (Window w : Window.getWindows())
+                if (w.isShowing() && w instanceof JDialog)
+                    jfc[0] = najdi(((JDialog) w).getContentPane(), JFileChooser.class, c -> true);
+            return jfc[0] != null;
+        });
+        naEdt(() -> { jfc[0].setSelectedFile(soubor); jfc[0].cancelSelection(); return null; });
+        cekej(() -> hotovo[0]);
     }
 
     /** Starts the program on the corpus and runs preprocessing from the settings window. */
@@ -143,6 +161,32 @@ public class OknaTest {
             assertEquals(shluky.get(bunky[0]), bunky[1]);
             assertEquals(12, bunky.length);
         }
+    }
+
+    @Test
+    public void zrusenyVyberSouboruNicNezmeni() throws Exception {
+        File korpus = TestovaciData.korpus(tmp.getRoot());
+        File jiny = tmp.newFile("stop.txt");
+        Files.write(jiny.toPath(), "the".getBytes());
+        File xml = new File(tmp.getRoot(), "export.xml");
+        Gui gui = predzpracuj("-data", korpus.getPath(), "-stop", jiny.getPath());
+        naEdt(() -> { gui.xmlExport(gui.predzpracovaniOkno, xml); return null; });
+        Data data = Data.getInstance();
+        data.setKonstanta(7);
+        naEdt(() -> { gui.spustitInicializaci(); return null; });
+
+        zrusVyber(() -> najdi(gui.initOkno.getContentPane(), AbstractButton.class,
+                b -> b.getText().equals("...") && b.getToolTipText().contains("dokumenty")).doClick(), jiny);
+        assertEquals(korpus.getAbsoluteFile(), data.getDataFile());
+        zrusVyber(() -> najdi(gui.initOkno.getContentPane(), AbstractButton.class,
+                b -> b.getText().equals("...") && b.getToolTipText().contains("stop")).doClick(), korpus);
+        assertEquals(jiny, data.getStopListFile());
+        File novy = new File(tmp.getRoot(), "novy.xml");
+        zrusVyber(() -> gui.initOkno.getJMenuBar().getMenu(0).getItem(1).doClick(), novy);
+        assertFalse(novy.exists());
+        zrusVyber(() -> gui.initOkno.getJMenuBar().getMenu(0).getItem(0).doClick(), xml);
+        assertEquals(7, data.getKonstanta(), 0);
+        assertTrue(naEdt(() -> gui.initOkno.isVisible()));
     }
 
     @Test

@@ -264,6 +264,7 @@ public class Algoritmus {
             }
 
             if (storno){
+                presunDokumenty(); // vyjmute dokumenty nesmi zustat jen ve fronte
                 return false;
             }
 
@@ -341,10 +342,10 @@ public class Algoritmus {
     private void inicializujDokumentyShluku(){
         // Gives about 70 progress points over all documents. For example, 700 documents give a
         // step of 10, so document 350 reports 45.
-        int pocetNaKrok = Math.max(1, data.getDokumenty().size()/70);
+        double pocetNaKrok = Math.max(1, data.getDokumenty().size()/70.0);
         int poradi = 0;
         for (Dokument dokument:data.getDokumenty()) {
-            progres = 10 + poradi/pocetNaKrok;
+            progres = 10 + (int)(poradi/pocetNaKrok);
             poradi++;
             DokumentShluku dokumentShluku = new DokumentShluku(dokument, pocetShluku);
             najdiMinialniVzdalenostOdShluku(dokumentShluku);

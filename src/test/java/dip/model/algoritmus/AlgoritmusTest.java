@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 import dip.TestovaciData;
 import dip.model.Data;
 import dip.model.Dokument;
+import dip.model.SlovoSuma;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -78,6 +79,34 @@ public class AlgoritmusTest {
             for (int j = 0; j < 10; j++)
                 assertEquals(klicova.get(j).getJmeno(), bunky[j + 2]);
         }
+    }
+
+    @Test
+    public void stornoPredPresunemNechaDokumentyVeShlucich() throws Exception {
+        TestovaciData.vychozi(TestovaciData.korpus(tmp.getRoot()));
+        Data data = TestovaciData.predzpracuj();
+        Algoritmus[] alg = new Algoritmus[1];
+        // the user cancels while a step redistributes the documents (progress 20 to 70)
+        data.setSlovaDokumenty(new HashMap<String, SlovoSuma>(data.getSlovaDokumenty()) {
+            @Override
+            public SlovoSuma get(Object jmeno) {
+                if (alg[0] != null && alg[0].getProgres() >= 20)
+                    alg[0].setStorno(true);
+                return super.get(jmeno);
+            }
+        });
+        // the centres are random: start again until the step has documents to move
+        for (int pokus = 0; pokus < 200 && (alg[0] == null || alg[0].isHotovo()); pokus++) {
+            alg[0] = null;
+            Algoritmus novy = new Algoritmus(3);
+            novy.inicializace();
+            alg[0] = novy;
+            novy.krok();
+        }
+
+        assertFalse(alg[0].isHotovo());
+        assertTrue(alg[0].isStorno());
+        rozdeleni(alg[0]);
     }
 
     @Test
