@@ -7,23 +7,27 @@ import dip.TestovaciData;
 import dip.kontroler.Gui;
 import dip.model.Data;
 import dip.model.Predzpracovani;
+import dip.model.algoritmus.Algoritmus;
 
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
+import java.util.function.Consumer;
 import java.util.function.Predicate;
 
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JFrame;
+import javax.swing.JOptionPane;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 import javax.swing.table.AbstractTableModel;
@@ -79,19 +83,26 @@ public class OknaTest {
                 t -> ((AbstractTableModel) t.getModel()).findColumn(sloupec) >= 0);
     }
 
-    /** Runs the action that opens a file chooser, highlights the file in it and presses Cancel. */
-    private static void zrusVyber(Runnable otevri, File soubor) throws Exception {
+    /** Runs the action that opens a modal dialog, acts on the dialog's component of this type and waits for the action to end. */
+    private static <T> void vDialogu(Runnable otevri, Class<T> typ, Consumer<T> akce) throws Exception {
         boolean[] hotovo = {false};
         SwingUtilities.invokeLater(() -> { otevri.run(); hotovo[0] = true; });
-        JFileChooser[] jfc = {null};
+        List<T> nalezeny = new ArrayList<T>();
         cekej(() -> {
-            for (Window w : Window.getWindows())
-                if (w.isShowing() && w instanceof JDialog)
-                    jfc[0] = najdi(((JDialog) w).getContentPane(), JFileChooser.class, c -> true);
-            return jfc[0] != null;
+            for (Window w : Window.getWindows()) {
+                T k = w.isShowing() && w instanceof JDialog ? najdi(((JDialog) w).getContentPane(), typ, c -> true) : null;
+                if (k != null && nalezeny.isEmpty())
+                    nalezeny.add(k);
+            }
+            return !nalezeny.isEmpty();
         });
-        naEdt(() -> { jfc[0].setSelectedFile(soubor); jfc[0].cancelSelection(); return null; });
+        naEdt(() -> { akce.accept(nalezeny.get(0)); return null; });
         cekej(() -> hotovo[0]);
+    }
+
+    /** Runs the action that opens a file chooser, highlights the file in it and presses Cancel. */
+    private static void zrusVyber(Runnable otevri, File soubor) throws Exception {
+        vDialogu(otevri, JFileChooser.class, jfc -> { jfc.setSelectedFile(soubor); jfc.cancelSelection(); });
     }
 
     /** Starts the program on the corpus and runs preprocessing from the settings window. */
@@ -161,6 +172,19 @@ public class OknaTest {
             assertEquals(shluky.get(bunky[0]), bunky[1]);
             assertEquals(12, bunky.length);
         }
+    }
+
+    @Test
+    public void chybnyStartShlukovaniNechaVysledky() throws Exception {
+        File korpus = TestovaciData.korpus(tmp.getRoot());
+        Gui gui = predzpracuj("-data", korpus.getPath(), "-trid", "" + (TestovaciData.DOKUMENTU + 1));
+        gui.setAlg(new Algoritmus(3)); // the algorithm of an earlier clustering
+
+        vDialogu(() -> najdi(gui.predzpracovaniOkno.getContentPane(), AbstractButton.class,
+                b -> b.getText().equals("Run clustering")).doClick(), JOptionPane.class,
+                chyba -> chyba.setValue(JOptionPane.OK_OPTION));
+        assertTrue(naEdt(() -> gui.predzpracovaniOkno.isVisible()));
+        assertFalse(naEdt(() -> gui.algoritmusOkno.isVisible()));
     }
 
     @Test
