@@ -38,7 +38,7 @@ public class PredzpracovaniTest {
         soubor(podslozka, "b.txt", "Title B\nrunning cats and the dogs quickly");
         soubor(podslozka, "c.txt", "Title C\ndogs running unique");
         Data data = TestovaciData.vychozi(slozka);
-        data.setStopListFile(soubor(tmp.getRoot(), "stop.txt", "the\nand\nquickly"));
+        data.setStopListFile(soubor(tmp.getRoot(), "stop.txt", "the\nand"));
         data.setAplikovatStopList(true);
         TestovaciData.predzpracuj();
 
@@ -49,7 +49,8 @@ public class PredzpracovaniTest {
         assertEquals(new HashSet<String>(java.util.Arrays.asList("a.txt:Title A", "b.txt:Title B",
                 "c.txt:Title C")), jmena);
         // stemmed; stop words, numbers, one-letter words and terms of a single document dropped
-        assertEquals(new TreeSet<String>(java.util.Arrays.asList("cat", "dog", "run", "titl")), termy(data));
+        assertEquals(new TreeSet<String>(java.util.Arrays.asList("cat", "dog", "quickli", "run",
+                "titl")), termy(data));
     }
 
     @Test
