@@ -27,7 +27,7 @@ public class Algoritmus {
         this.dobaBehu = dobaBehu;
     }
     //SHLUKY
-    private List<Shluk> shluky3;
+    private List<Shluk> shluky;
 
     private List<DokumentShluku> kPresunuti;
     //DATA
@@ -143,10 +143,9 @@ public class Algoritmus {
     public void spoctiChybu(){
         prvni = 0;
         druha = 0;
-        double pomocna =0.0;
 
         for (int i = 0; i < pocetShluku; i++) {
-            Shluk shluk = shluky3.get(i);
+            Shluk shluk = shluky.get(i);
             for (DokumentShluku dokumentShluku: shluk.getDokumentyShluku()) {
                 prvni += dokumentShluku.getVzdalenostDokumentu();
             }
@@ -168,7 +167,7 @@ public class Algoritmus {
     public Algoritmus(int pocetShluku) throws Exception {
         this.pocetShluku = pocetShluku;
         data = Data.getInstance();
-        shluky3 = new ArrayList<>(pocetShluku);
+        shluky = new ArrayList<>(pocetShluku);
         kPresunuti = new ArrayList<>(pocetShluku);
         // vahaSlova is static, so creating another Algoritmus resets it for every Shluk and
         // DokumentShluku. For example, 500 distinct words give 0.002.
@@ -306,7 +305,7 @@ public class Algoritmus {
 
     private void aktualizujVahy() {
         for (int i = 0; i < pocetShluku; i++) {
-            Shluk shluk = shluky3.get(i);
+            Shluk shluk = shluky.get(i);
             // zaporne accumulates over all iterations, not per step.
             zaporne += shluk.spoctiVahy();
         }
@@ -319,7 +318,7 @@ public class Algoritmus {
             Dokument dokument = ziskejNahodnyDokument();
             if (!stred.contains(dokument.getJmeno())) {
                 Shluk shluk = new Shluk(dokument);
-                shluky3.add(shluk);
+                shluky.add(shluk);
                 shluk.setStred(dokument.getJmeno());
                 stred.add(dokument.getJmeno());
             }
@@ -331,9 +330,9 @@ public class Algoritmus {
             // Spreads progress from 20 to 70 over the clusters. For example, cluster 2 of 5
             // reports 40.
             progres = 20 + (int)(50* (double)i/pocetShluku);
-            Shluk shluk = shluky3.get(i);
+            Shluk shluk = shluky.get(i);
             for (DokumentShluku dokumentShluku: shluk.getDokumentyShluku()) {
-                najdiMinialniVzdalenostOdShluku(dokumentShluku);
+                najdiMinimalniVzdalenostOdShluku(dokumentShluku);
             }
         }
         ziskejDokumentyKPresunuti();
@@ -348,7 +347,7 @@ public class Algoritmus {
             progres = 10 + (int)(poradi/pocetNaKrok);
             poradi++;
             DokumentShluku dokumentShluku = new DokumentShluku(dokument, pocetShluku);
-            najdiMinialniVzdalenostOdShluku(dokumentShluku);
+            najdiMinimalniVzdalenostOdShluku(dokumentShluku);
             // Cluster lists stay empty here. presunDokumenty adds each document to the cluster
             // chosen above.
             kPresunuti.add(dokumentShluku);
@@ -362,13 +361,12 @@ public class Algoritmus {
      * comparison keeps the lowest index on ties. If no distance is below the starting value,
      * cluster 0 is used.
      */
-    private void najdiMinialniVzdalenostOdShluku(DokumentShluku dokumentShluku) {
+    private void najdiMinimalniVzdalenostOdShluku(DokumentShluku dokumentShluku) {
         int s = 0;
-        double doNejlepsiho = 2147000000;
-        int locals = 0;
-        double pomocna = 0;
+        double doNejlepsiho = VELKE_CISLO;
+        int nejblizsi = 0;
         for (; s < pocetShluku; s++) {
-            Shluk shluk = shluky3.get(s);
+            Shluk shluk = shluky.get(s);
             double prazdny = shluk.getVzdalenostPrazdnehoDokumentu();
             for (Slovo slovo : dokumentShluku.getDokument().getSlova().values()) {
                 // Every document word must be in the global word map, or this throws.
@@ -378,29 +376,27 @@ public class Algoritmus {
                 prazdny += (vahaSlova-(slovo.getVaha()*centrumLokalni))*vahaLokalni - vahaLokalni *vahaSlova;
             }
             if (doNejlepsiho > prazdny){
-                locals = s;
+                nejblizsi = s;
                 doNejlepsiho = prazdny;
             }
         }
-        dokumentShluku.setShluk(shluky3.get(locals));
+        dokumentShluku.setShluk(shluky.get(nejblizsi));
     }
 
     private void ziskejDokumentyKPresunuti(){
         // Removals are collected and done after the loop, because removing inside the for-each
         // would throw ConcurrentModificationException.
-        List<DokumentShluku> pro = new ArrayList<>();
+        List<DokumentShluku> kOdebrani = new ArrayList<>();
         for (int i = 0; i < pocetShluku; i++) {
-            Shluk shluk = shluky3.get(i);
-            DokumentShluku dokumentKopie = null;
+            Shluk shluk = shluky.get(i);
             for (DokumentShluku dokumentShluku:shluk.getDokumentyShluku()){
                 if (!dokumentShluku.getShluk().equals(shluk)){
-                    pro.add(dokumentShluku);
+                    kOdebrani.add(dokumentShluku);
                     kPresunuti.add(dokumentShluku);
-                    dokumentKopie = dokumentShluku;
                 }
             }
-            shluk.getDokumentyShluku().removeAll(pro);
-            pro.clear();
+            shluk.getDokumentyShluku().removeAll(kOdebrani);
+            kOdebrani.clear();
         }
     }
 
@@ -416,7 +412,7 @@ public class Algoritmus {
 
     private void aktualizujVzdalenostiDokumentu(){
         for (int i = 0; i < pocetShluku; i++) {
-            Shluk shluk = shluky3.get(i);
+            Shluk shluk = shluky.get(i);
             shluk.aktualizujVzdalenostiDokumentu();
         }
     }
@@ -426,12 +422,12 @@ public class Algoritmus {
      * delta 0.
      */
     private void aktualizujDeltu() {
-        for (int i = 0; i < shluky3.size(); i++) {
+        for (int i = 0; i < shluky.size(); i++) {
 
-            double pomocna = 0;
-            Shluk shluk = shluky3.get(i);
-            for (int j = 0; j < shluky3.get(i).getVahy().length; j++) {
-                pomocna += shluk.getVahy()[j] *shluk.getVahy()[j];
+            double soucetVah = 0;
+            Shluk shluk = shluky.get(i);
+            for (int j = 0; j < shluk.getVahy().length; j++) {
+                soucetVah += shluk.getVahy()[j] *shluk.getVahy()[j];
             }
 
             double suma = 0;
@@ -439,7 +435,7 @@ public class Algoritmus {
                 suma += dokumentShluku.getVzdalenostDokumentu();
             }
 
-            shluk.setDelta(konstanta*(suma/pomocna));
+            shluk.setDelta(konstanta*(suma/soucetVah));
         }
     }
 
@@ -447,8 +443,7 @@ public class Algoritmus {
         try {
             // Any failure, such as an empty document list, is rethrown with one message.
             int i = nahodne.nextInt(data.getDokumenty().size());
-            Dokument dokument = data.getDokumenty().get(i);
-            return dokument;
+            return data.getDokumenty().get(i);
         }
         catch (Exception e){
             throw new Exception("Unable to get enough random documents");
@@ -457,7 +452,7 @@ public class Algoritmus {
 
     private void aktualizujStredy(){
         for (int i = 0; i < pocetShluku; i++) {
-            Shluk shluk = shluky3.get(i);
+            Shluk shluk = shluky.get(i);
             shluk.obnovStredy();
         }
     }
@@ -470,7 +465,7 @@ public class Algoritmus {
         StringBuffer pre = new StringBuffer();
         StringBuffer vystup = new StringBuffer();
         for (int i = 0; i < pocetShluku; i++) {
-            Shluk shluk = shluky3.get(i);
+            Shluk shluk = shluky.get(i);
             pre.append( "," + i);
             List<Slovo> klic = shluk.getKlicovaSlova();
             for (int j = 0; j < 10 && j < klic.size(); j++) {
@@ -485,7 +480,7 @@ public class Algoritmus {
     }
 
     public List<Shluk> getShluky() {
-        return shluky3;
+        return shluky;
     }
 
     /**
@@ -493,7 +488,7 @@ public class Algoritmus {
      */
     public int getIdShluku(Shluk shluk){
         for (int i = 0; i < pocetShluku; i++) {
-            if (shluky3.get(i).equals(shluk))
+            if (shluky.get(i).equals(shluk))
                 return i;
         }
         return 0;

@@ -15,7 +15,6 @@ public class DokumentShluku {
 
     private Shluk shluk;
     private Data data = Data.getInstance();
-    public double necoSpocitane = 0.0;
 
     public Shluk getShluk() {
         return shluk;

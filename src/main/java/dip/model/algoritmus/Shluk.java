@@ -84,7 +84,6 @@ public class Shluk {
         centrum = new double[velikost];
         vahy = new double[velikost];
 
-        int i = 0;
         double equalWeights = 1.0/ velikost;
         double norma = 0.0;
 
@@ -181,8 +180,6 @@ public class Shluk {
             }
         }
 
-        soucet2 = 0;
-
         int zaporne = 0;
 
         for (int j = 0; j < vahy.length ; j++) {
@@ -226,9 +223,7 @@ public class Shluk {
     private class Porovnej implements Comparator<Slovo> {
         @Override
         public int compare(Slovo o1, Slovo o2) {
-            Double first = o1.getVaha();
-            Double second = o2.getVaha();
-            return first.compareTo(second);
+            return Double.compare(o1.getVaha(), o2.getVaha());
         }
     }
 
@@ -236,15 +231,14 @@ public class Shluk {
      * Returns terms with positive weight, highest first. Ties come out in reverse of map order.
      */
     public List<Slovo> getKlicovaSlova(){
-        int i = 0;
         List<Slovo> vyslednych = new ArrayList<>();
         for (SlovoSuma slovo: data.getSlovaDokumenty().values()) {
             int idx = slovo.getId();
             if (getVahy()[idx] > 0){
-                Slovo slovoClunku = new Slovo(slovo.getJmeno());
-                slovoClunku.setId(idx);
-                slovoClunku.setVaha(getVahy()[idx]);
-                vyslednych.add(slovoClunku);
+                Slovo slovoShluku = new Slovo(slovo.getJmeno());
+                slovoShluku.setId(idx);
+                slovoShluku.setVaha(getVahy()[idx]);
+                vyslednych.add(slovoShluku);
             }
         }
 

@@ -139,9 +139,6 @@ public class Validace {
             return;
         }
 
-        if (sumaTrid.length > pocetShluku + 1) {
-        }
-
         //Prirad shluky, ve kterych je trida nejcetnejsi
         for (int trida = 0; trida < tabulka[0].length-1; trida++) {
             int maxPocet = 0;
@@ -198,7 +195,7 @@ public class Validace {
         fSkore /= pocetShluku;
 
         //SpoctiPrumer
-        prumer /= (double) Data.getInstance().getDokumenty().size();
+        prumer /= data.getDokumenty().size();
 
     }
 
@@ -241,8 +238,6 @@ public class Validace {
 
         //Maxima shluku a soucty trid
         for (int shluk = 0; shluk < tabulka.length; shluk++){
-            int posledni = tabulka.length - 1;
-
             int maxPocet = 0;
             for (int trida = 0; trida < tabulka[shluk].length; trida++){
                 if(maxPocet < tabulka[shluk][trida]) {
