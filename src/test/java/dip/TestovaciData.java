@@ -51,7 +51,7 @@ public class TestovaciData {
         data.setAplikovatStopList(false);
         data.setStopListFile(null);
         data.setVahovani(Data.VahovaciMetody.IDF);
-        data.setMaximaleTermu(200000);
+        data.setMaximalneTermu(200000);
         data.setPocetTrid(3);
         data.setKonstanta(1.0);
         data.setDataFile(dataFile);

@@ -112,7 +112,7 @@ public class Parametry {
 						// the same message.
 						int d = new Integer(iterator.next().toString());
 						if (d <= 10) throw new Exception(); // hodnota musi byt vetsi nez 10
-						data.setMaximaleTermu(d);							
+						data.setMaximalneTermu(d);							
 					} catch (Exception ex) { 
 						throw new Exception("Incorrect parameter: " + "Maximum count of terms must be more than 10.");
 					}

@@ -130,7 +130,7 @@ public class Data
         return maximalniPoceTermu;
     }
 
-    public void setMaximaleTermu(int maximalniPoceTermu)
+    public void setMaximalneTermu(int maximalniPoceTermu)
     {
         this.maximalniPoceTermu = maximalniPoceTermu;
     }

@@ -99,7 +99,7 @@ public class IO
 
         // Values of 10 or less are ignored and the current limit stays.
         if (importData.getMaximalneTermu() > 10)
-            data.setMaximaleTermu(importData.getMaximalneTermu());
+            data.setMaximalneTermu(importData.getMaximalneTermu());
 
         // When no file is stored, the current stop list flag is left unchanged.
         if (importData.getStopListFile() != null)

@@ -325,7 +325,7 @@ public class InitOkno extends javax.swing.JFrame {
             if( cislo <= 10 )
                 throw new Exception();
             if(cislo != pred.getData().getMaximalneTermu()){
-                pred.getData().setMaximaleTermu(cislo);
+                pred.getData().setMaximalneTermu(cislo);
                 pred.setZmena(true);
            }
         } catch (Exception e){
@@ -508,7 +508,7 @@ public class InitOkno extends javax.swing.JFrame {
             if( cislo <= 10 )
                 throw new Exception();
             if(cislo != pred.getData().getMaximalneTermu()){
-                pred.getData().setMaximaleTermu(cislo);
+                pred.getData().setMaximalneTermu(cislo);
                 pred.setZmena(true);
            }
         } catch (Exception e){

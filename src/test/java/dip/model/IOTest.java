@@ -47,7 +47,7 @@ public class IOTest {
         data.setAplikovatStemming(false);
         data.setMazatCisla(false);
         data.setVahovani(Data.VahovaciMetody.TF);
-        data.setMaximaleTermu(500);
+        data.setMaximalneTermu(500);
         data.setKonstanta(2.5);
         data.setStopListFile(stop);
         data.setAplikovatStopList(true);

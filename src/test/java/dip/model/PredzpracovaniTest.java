@@ -87,7 +87,7 @@ public class PredzpracovaniTest {
         }
         Data data = TestovaciData.vychozi(soubor(tmp.getRoot(), "k.txt", sb.toString()));
         data.setAplikovatStemming(false);
-        data.setMaximaleTermu(11);
+        data.setMaximalneTermu(11);
         TestovaciData.predzpracuj();
 
         Set<String> ocekavane = new TreeSet<String>();
