@@ -294,14 +294,6 @@ public class Data
         this.stopListFile = stopListFile;
     }
 
-    public void setTestStopListFile(File stopListFile) throws Exception
-    {
-        if (stopListFile != null)
-            testStopListFile(stopListFile);
-
-        this.stopListFile = stopListFile;
-    }
-
     /**
      * Empties the maps in place, so existing references see the change. kategorieList and
      * slovaDokumentyKolekce are left as they are.
@@ -314,13 +306,13 @@ public class Data
         kategorie.clear();
     }
 
-    public void setDataDirString(String patch) throws Exception
+    public void setDataDirString(String cesta) throws Exception
     {
         File file;
 
         try
         {
-            file = new File(patch);
+            file = new File(cesta);
         }
         catch (Exception e)
         {
@@ -332,13 +324,13 @@ public class Data
         dataDir = file.getAbsoluteFile();
     }
 
-    public void setStopListString(String patch) throws Exception
+    public void setStopListString(String cesta) throws Exception
     {
         File file;
 
         try
         {
-            file = new File(patch);
+            file = new File(cesta);
         }
         catch (Exception e)
         {

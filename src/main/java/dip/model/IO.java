@@ -129,7 +129,7 @@ public class IO
 
         char[] charBuffer = new char[bufferVelikost];
 
-        int nacteno=0,pocet =0;
+        int nacteno=0;
 
 
         while ((nacteno = br.read(charBuffer)) != -1)

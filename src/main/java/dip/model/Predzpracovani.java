@@ -3,7 +3,6 @@ package dip.model;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.Comparator;
@@ -52,7 +51,7 @@ public class Predzpracovani {
 	/** Informace pro uživatele o aktuálně prováděné akci. */
 	private String postupText;
 	/** Pokud je true, znamená to, že došlo k buď změně typu reprezentace korpusu, 
-	 * nebo byl change dokument a je třeba jej opětovně provést. Zároveň jde o 
+	 * nebo byl změněn dokument a je třeba jej opětovně provést. Zároveň jde o 
 	 * to, že true znamená, že s daty je třeba pracovat ve vyhledávači. */
 	private boolean zmena = true;
 	/** Pokud je true, znamená to, že uživatel požádal ukončit předzpracování. */
@@ -87,7 +86,7 @@ public class Predzpracovani {
 	/**
 	 * Vrátí informaci o tom, zda došlo k modifikaci dokumentů.
 	 * @return true, znamená to, že došlo k buď změně typu reprezentace korpusu, 
-	 * nebo byl change dokument a je třeba jej opětovně provést. Zároveň jde o 
+	 * nebo byl změněn dokument a je třeba jej opětovně provést. Zároveň jde o 
 	 * to, že true znamená, že s daty je třeba pracovat ve vyhledávači.
 	 **/
 	public boolean isZmena() { return zmena; }
@@ -166,7 +165,7 @@ public class Predzpracovani {
 			}
 			postupText = "Selection of most frequent terms";
 			// výběr potřebných slov
-			odstanJednoDokumentoveTermy();
+			odstranJednoDokumentoveTermy();
 			// Order matters. Both prunings delete words from documents, so empty documents are
 			// removed only after them. ziskejFrekvence then runs so the maxima cover only the
 			// surviving terms and documents.
@@ -265,8 +264,7 @@ public class Predzpracovani {
 	private class PorovnejSlovoSumaDleIDF implements Comparator<SlovoSuma> {	
 		@Override
 		public int compare(SlovoSuma suma, SlovoSuma suma2) {
-			return Integer.valueOf(suma.getPocetDokumentu()).compareTo(
-				Integer.valueOf(suma2.getPocetDokumentu()));
+			return Integer.compare(suma.getPocetDokumentu(), suma2.getPocetDokumentu());
 		}
 	}
 	
@@ -350,8 +348,7 @@ public class Predzpracovani {
 			// získat odpovídající součtové slovo
 			SlovoSuma suma = data.getSlovaDokumenty().get(s.getJmeno());
 			// je nutné vzít v úvahu, kolikrát je vidět nejfrekventovanější slovo!
-			double tf = (double)s.getPocet() / 
-			data.getSlovaDokumenty().get(s.getJmeno()).getMaximalniVyskyty();
+			double tf = (double)s.getPocet() / suma.getMaximalniVyskyty();
 			double idf = Math.log10((double)data.getDokumenty().size() / suma.getPocetDokumentu());
 			double vaha = tf * idf;
 			pocet += vaha;
@@ -368,7 +365,7 @@ public class Predzpracovani {
 	 * Pokud je to v datech nastaveno, odstraní termy, které se vyskytují
 	 * jen v jednom dokumentu, ze souhrnu i z toho dokumentu.
 	 */
-	public void odstanJednoDokumentoveTermy() {
+	public void odstranJednoDokumentoveTermy() {
 		if (!data.isMazatTermyJednohoDokumentu())
 			return;
 		Collection<SlovoSuma> kandidati = new ArrayList<SlovoSuma>();
@@ -452,8 +449,6 @@ public class Predzpracovani {
 			// A read error is replaced by a fixed message; other exceptions pass through
 			// unchanged.
 			throw new Exception("Unable to read stop words file");
-		} catch (Exception e) {
-			throw e;
 		}
 		// zkontrolovat přečtený soubor
 		data.getStopSlova().remove(""); // rozsekání prázdného textu dá prázdné slovo
@@ -539,17 +534,17 @@ public class Predzpracovani {
 		String[] soubor = textSouboru.split("\n");
 		for (int i = 0; i < soubor.length; i++) {			
 			// rozdělet do dvou buněk
-			String[] buneky = soubor[i].split("\\t", 2);
-			if (buneky.length == 2) {
+			String[] bunky = soubor[i].split("\\t", 2);
+			if (bunky.length == 2) {
 				Dokument d = new Dokument();
 				// The name is the zero-based line index.
 				d.setJmeno("" + i);
-				d.setText(buneky[1]);
-				d.setKategorie(buneky[0]);
+				d.setText(bunky[1]);
+				d.setKategorie(bunky[0]);
 				// zaznamenat kategorii
-				data.getKategorie().put(buneky[0], 0);
+				data.getKategorie().put(bunky[0], 0);
 				data.getDokumenty().add(d);
-			} else if (buneky.length == 1) {
+			} else if (bunky.length == 1) {
 				// k dispozici je pouze znění
 				Dokument d = new Dokument();
 				d.setJmeno("" + i);
@@ -584,9 +579,8 @@ public class Predzpracovani {
 		for (int i = 0; i < slozky.size(); i++) {
 			File slozka = slozky.get(i);
 			String[] jmena = slozka.list();
-			for (String jmeno : new ArrayList<String>(Arrays.asList(jmena))) {
+			for (String jmeno : jmena) {
 				try {
-					new Dokument();
 					File soubor = new File(slozka, jmeno);
 					if (soubor.isDirectory() && soubor.canRead()) {
 						slozky.add(soubor);
