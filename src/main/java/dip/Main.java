@@ -6,7 +6,7 @@ import dip.kontroler.Parametry;
 import javax.swing.JOptionPane;
 
 /**
- * Reports through vyridVyjimku, which reads param, so param is assigned before nacti runs.
+ * Reads the command-line settings, then opens the windows; errors go to vyridVyjimku.
  */
 public class Main {
 	private static Gui gui;
@@ -43,8 +43,5 @@ public class Main {
 			}
 		}
 		JOptionPane.showMessageDialog(null, zprava, "Error", JOptionPane.ERROR_MESSAGE);
-		if (param.isGui()) {
-			
-		}
 	}
 }

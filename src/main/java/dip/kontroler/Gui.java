@@ -354,7 +354,6 @@ public class Gui {
 		// The cursor is reset in finally, so an error return also leaves the default cursor.
 		try {
 			okno.setCursor(new Cursor(Cursor.WAIT_CURSOR)); // dej navit hodin
-			okno.setCursor(new Cursor(Cursor.WAIT_CURSOR));
 			if (predzprac.isZmena()) data.reInit(); // data byla zmenena, reinicializuj je
 			if (soubor == null) throw new Exception("No file to write is chosen");
 			IO.export(soubor);
@@ -417,11 +416,8 @@ public class Gui {
 	 */
 	public void csv(File soubor) {
 		// Errors from building or writing the CSV only show a dialog; the caller is not told.
-		String retezec = "";
-		
 		try {
-			retezec = alg.vytvorCSV();
-			IO.stringNaSoubor(retezec, soubor);
+			IO.stringNaSoubor(alg.vytvorCSV(), soubor);
 		} catch (Exception ex) {
 			Main.vyridVyjimku(ex);
 		}

@@ -48,7 +48,7 @@ public class Parametry {
 		Iterator<String> iterator = seznamArgumentu.iterator();
 		
 		while (iterator.hasNext()) {
-			aktualni = iterator.next().toString();
+			aktualni = iterator.next();
 			// A trailing carriage return is removed so that the option still matches.
 			if (aktualni.charAt(aktualni.length() - 1) == '\r') {
 				aktualni = aktualni.substring(0, aktualni.length()-1);
@@ -77,7 +77,7 @@ public class Parametry {
 				// Options that take a value consume the next argument. A missing value throws.
 				if (iterator.hasNext()) {
 					try {
-						data.setDataDirString(iterator.next().toString());
+						data.setDataDirString(iterator.next());
 					} catch (Exception e) {
 						throw new Exception("Incorrect parameter: " + e.getMessage());
 					}
@@ -87,7 +87,7 @@ public class Parametry {
 			} else if (aktualni.equals("-import")) { // XML soubor k importu
 				if (iterator.hasNext()) {
 					try {
-						jmeno = (String) iterator.next();
+						jmeno = iterator.next();
 					} catch (Exception e) {
 						throw new Exception("Incorrect parameter: " + e.getMessage());
 					}
@@ -97,7 +97,7 @@ public class Parametry {
 			} else if (aktualni.equals("-stop")) { 
 				if (iterator.hasNext()) {
 					try {
-						data.setStopListString(iterator.next().toString());
+						data.setStopListString(iterator.next());
 						data.setAplikovatStopList(true);
 					} catch (Exception e) {
 						throw new Exception("Incorrect parameters: " + e.getMessage());
@@ -110,7 +110,7 @@ public class Parametry {
 					try {
 						// Only 11 or more is accepted. A parse error and a too-small value give
 						// the same message.
-						int d = new Integer(iterator.next().toString());
+						int d = new Integer(iterator.next());
 						if (d <= 10) throw new Exception(); // hodnota musi byt vetsi nez 10
 						data.setMaximalneTermu(d);							
 					} catch (Exception ex) { 
@@ -123,7 +123,7 @@ public class Parametry {
 				if (iterator.hasNext()) {
 					try {
 						// Any integer except zero passes, including negatives.
-						int d = new Integer(iterator.next().toString());
+						int d = new Integer(iterator.next());
 						if (d == 0) throw new Exception(); // nula neni povolena
 						data.setPocetTrid(d);							
 					} catch (Exception ex) { 
@@ -136,7 +136,7 @@ public class Parametry {
 				if (iterator.hasNext()) {
 					try {
 						// Zero is rejected. A parse error and zero give the same message.
-						double d = new Double(iterator.next().toString());
+						double d = new Double(iterator.next());
 						if (d == 0) throw new Exception(); // nula neni povolena
 						data.setKonstanta(d);										
 					} catch (Exception ex) { 

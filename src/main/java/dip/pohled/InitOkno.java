@@ -18,7 +18,6 @@ public class InitOkno extends javax.swing.JFrame {
     
     private Gui gui;
     private Predzpracovani pred;
-    private java.awt.FileDialog fd;
 
     public InitOkno(Gui g) {
         gui = g;
@@ -57,7 +56,7 @@ public class InitOkno extends javax.swing.JFrame {
     }
     
     private void initComponents() {
-        jButton1 = new javax.swing.JButton();
+        jButtonPredzpracovani = new javax.swing.JButton();
         jLabel1 = new javax.swing.JLabel();
         jButtonData = new javax.swing.JButton();
         jLabel2 = new javax.swing.JLabel();
@@ -71,17 +70,17 @@ public class InitOkno extends javax.swing.JFrame {
         jLabel3 = new javax.swing.JLabel();
         jCheckBoxSlovaJednohoDokumentu = new javax.swing.JCheckBox();
         jLabel4 = new javax.swing.JLabel();
-        jTextField1 = new javax.swing.JTextField();
+        jTextFieldMaxTermu = new javax.swing.JTextField();
 
         // Closing this window ends the whole application.
         setDefaultCloseOperation(javax.swing.WindowConstants.EXIT_ON_CLOSE);
         setTitle("SKWIC pre-processing");
 
-        jButton1.setText("Run pre-processing");
-        jButton1.setToolTipText("Přejít na výběr algoritmu");
-        jButton1.addActionListener(new java.awt.event.ActionListener() {
+        jButtonPredzpracovani.setText("Run pre-processing");
+        jButtonPredzpracovani.setToolTipText("Přejít na výběr algoritmu");
+        jButtonPredzpracovani.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {
-                jButton1ActionPerformed(evt);
+                jButtonPredzpracovaniActionPerformed(evt);
             }
         });
 
@@ -200,12 +199,13 @@ public class InitOkno extends javax.swing.JFrame {
 
         jLabel4.setText("Max. number of terms");
 
-        // Shows the stored limit. jTextField1FocusLost and jButton1ActionPerformed parse it back.
-        jTextField1.setText(pred.getData().getMaximalneTermu() + "");
-        jTextField1.setToolTipText("Počet Termů které budou vybrány");
-        jTextField1.addFocusListener(new java.awt.event.FocusAdapter() {
+        // Shows the stored limit. jTextFieldMaxTermuFocusLost and
+        // jButtonPredzpracovaniActionPerformed parse it back.
+        jTextFieldMaxTermu.setText(pred.getData().getMaximalneTermu() + "");
+        jTextFieldMaxTermu.setToolTipText("Počet Termů které budou vybrány");
+        jTextFieldMaxTermu.addFocusListener(new java.awt.event.FocusAdapter() {
             public void focusLost(java.awt.event.FocusEvent evt) {
-                jTextField1FocusLost(evt);
+                jTextFieldMaxTermuFocusLost(evt);
             }
         });
 
@@ -241,10 +241,10 @@ public class InitOkno extends javax.swing.JFrame {
                                 .addGroup(layout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING, false)
                                     .addComponent(jButtonData, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
                                     .addComponent(jButtonStopSlova, javax.swing.GroupLayout.PREFERRED_SIZE, 92, javax.swing.GroupLayout.PREFERRED_SIZE)))
-                            .addComponent(jTextField1, javax.swing.GroupLayout.PREFERRED_SIZE, 102, javax.swing.GroupLayout.PREFERRED_SIZE)))
+                            .addComponent(jTextFieldMaxTermu, javax.swing.GroupLayout.PREFERRED_SIZE, 102, javax.swing.GroupLayout.PREFERRED_SIZE)))
                     .addGroup(layout.createSequentialGroup()
                         .addGap(171, 171, 171)
-                        .addComponent(jButton1)))
+                        .addComponent(jButtonPredzpracovani)))
                 .addContainerGap(51, Short.MAX_VALUE))
         );
         layout.setVerticalGroup(
@@ -275,9 +275,9 @@ public class InitOkno extends javax.swing.JFrame {
                 .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.UNRELATED)
                 .addGroup(layout.createParallelGroup(javax.swing.GroupLayout.Alignment.BASELINE)
                     .addComponent(jLabel4)
-                    .addComponent(jTextField1, javax.swing.GroupLayout.PREFERRED_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.PREFERRED_SIZE))
+                    .addComponent(jTextFieldMaxTermu, javax.swing.GroupLayout.PREFERRED_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.PREFERRED_SIZE))
                 .addGap(18, 18, 18)
-                .addComponent(jButton1)
+                .addComponent(jButtonPredzpracovani)
                 .addContainerGap(38, Short.MAX_VALUE))
         );
 
@@ -291,7 +291,7 @@ public class InitOkno extends javax.swing.JFrame {
      * raising the change flag only for values that differ from the stored ones. Preprocessing
      * starts only if both blocks succeed.
      */
-    private void jButton1ActionPerformed(java.awt.event.ActionEvent evt) {
+    private void jButtonPredzpracovaniActionPerformed(java.awt.event.ActionEvent evt) {
         // Přečti data
         try{
             File data = new File(jTextFieldData.getText());
@@ -321,7 +321,7 @@ public class InitOkno extends javax.swing.JFrame {
             // The term limit must be an integer above 10. "11" is accepted, while "10" or "-5" is
             // rejected, and non-numeric text throws NumberFormatException. Every failure shows the
             // same message and returns before preprocessing starts.
-            int cislo = new Integer(jTextField1.getText());
+            int cislo = new Integer(jTextFieldMaxTermu.getText());
             if( cislo <= 10 )
                 throw new Exception();
             if(cislo != pred.getData().getMaximalneTermu()){
@@ -482,8 +482,8 @@ public class InitOkno extends javax.swing.JFrame {
 
         try{
             File stop = new File(jTextFieldStopSlova.getText());
-            // As in jButton1ActionPerformed, the typed path is stored only while the stop-word
-            // checkbox is ticked.
+            // As in jButtonPredzpracovaniActionPerformed, the typed path is stored only while the
+            // stop-word checkbox is ticked.
             if(jCheckBoxStopSlova.isSelected() && (!stop.equals(pred.getData().getStopListFile()) || stop == null)){
               pred.getData().setStopListFile(stop);
               pred.setZmena(true);
@@ -502,9 +502,9 @@ public class InitOkno extends javax.swing.JFrame {
      * leave the stored limit unchanged. Focus still leaves the field, so the rejected text stays
      * visible until it is corrected or the run button rejects it again.
      */
-    private void jTextField1FocusLost(java.awt.event.FocusEvent evt) {
+    private void jTextFieldMaxTermuFocusLost(java.awt.event.FocusEvent evt) {
         try{
-            int cislo = new Integer(jTextField1.getText());
+            int cislo = new Integer(jTextFieldMaxTermu.getText());
             if( cislo <= 10 )
                 throw new Exception();
             if(cislo != pred.getData().getMaximalneTermu()){
@@ -519,7 +519,7 @@ public class InitOkno extends javax.swing.JFrame {
     private void jCheckBoxStopSlovaActionPerformed(java.awt.event.ActionEvent evt) {
     }
 
-    private javax.swing.JButton jButton1;
+    private javax.swing.JButton jButtonPredzpracovani;
     private javax.swing.JButton jButtonData;
     private javax.swing.JButton jButtonStopSlova;
     private javax.swing.JCheckBox jCheckBoxMazatCisla;
@@ -531,7 +531,7 @@ public class InitOkno extends javax.swing.JFrame {
     private javax.swing.JLabel jLabel2;
     private javax.swing.JLabel jLabel3;
     private javax.swing.JLabel jLabel4;
-    private javax.swing.JTextField jTextField1;
+    private javax.swing.JTextField jTextFieldMaxTermu;
     private javax.swing.JTextField jTextFieldData;
     private javax.swing.JTextField jTextFieldStopSlova;
 

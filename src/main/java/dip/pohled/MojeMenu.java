@@ -26,8 +26,6 @@ public class MojeMenu {
      * export pass the chosen file and this frame to Gui.getInstance().
      */
     public static void menuTab(final JFrame okno) {
-        
-        final JFrame frame = okno;
 
         //Create the menu bar.
         JMenuBar menuBar;
@@ -83,14 +81,14 @@ public class MojeMenu {
                     // passed on as typed, with no extension added here.
                     jfc.setFileFilter(new XMLFiltr());
                     jfc.setCurrentDirectory(f);
-                    if (jfc.showSaveDialog(frame) != JFileChooser.APPROVE_OPTION) return; // Cancel nic nevybira
+                    if (jfc.showSaveDialog(okno) != JFileChooser.APPROVE_OPTION) return; // Cancel nic nevybira
                     file = jfc.getSelectedFile();
                     if (file == null) {
                         return;
                     }
                     // Any exception from the export is reported only as "Unable to read file", so
                     // its own message is not shown.
-                    Gui.getInstance().xmlExport(frame, file);
+                    Gui.getInstance().xmlExport(okno, file);
                 } catch (Exception ex) {
                     Main.vyridVyjimku(new Exception("Unable to read file"));
                     return;
@@ -114,13 +112,13 @@ public class MojeMenu {
                     File f = new File(".");
                     jfc.setCurrentDirectory(f);
                     jfc.setFileFilter(new XMLFiltr());
-                    if (jfc.showOpenDialog(frame) != JFileChooser.APPROVE_OPTION) return; // Cancel nic nevybira
+                    if (jfc.showOpenDialog(okno) != JFileChooser.APPROVE_OPTION) return; // Cancel nic nevybira
                     file = jfc.getSelectedFile();
                     if (file == null) {
                         return;
                     }
                     // Import failures are reported with the same fixed message as export.
-                    Gui.getInstance().xmlImport(frame, file);
+                    Gui.getInstance().xmlImport(okno, file);
                 } catch (Exception ex) {
                     Main.vyridVyjimku(new Exception("Unable to read file"));
                     return;
@@ -146,7 +144,7 @@ public class MojeMenu {
                 // A null parent makes the dialog independent of the frame, placed by Swing's
                 // default frame.
                 JOptionPane.showMessageDialog(null,
-                        new String("SKWIC algorithm implementation. \nAuthors: Alex Example, Sam Sample"), "About",
+                        "SKWIC algorithm implementation. \nAuthors: Alex Example, Sam Sample", "About",
                         JOptionPane.INFORMATION_MESSAGE);      
             }
         });
